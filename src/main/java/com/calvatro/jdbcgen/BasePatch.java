@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Base of the generated patch classes: the column values set, in the order set.
+ * The column values that a patch sets, in the order set.
  */
 public abstract class BasePatch {
 
@@ -12,6 +12,11 @@ public abstract class BasePatch {
 
     protected void set(String columnName, Object value) {
         values.put(columnName, value);
+    }
+
+    Map<String, Object> nonNullValues() {
+        values.values().removeIf(value -> value == null);
+        return values;
     }
 
 }

@@ -3,14 +3,11 @@ package com.calvatro.jdbcgen.filter;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
-/**
- * A <code>column operator ?</code> part of a filter.
- */
 public record Condition(String columnName, String operator, Object value) implements FilterPart {
 
     @Override
     public void buildQuery(StringBuilder queryBuilder) {
-        queryBuilder.append(columnName).append(" ").append(operator).append(" ?");
+        queryBuilder.append(columnName + " " + operator + " ?");
     }
 
     @Override

@@ -5,9 +5,6 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The parts of a WHERE clause, in order.
- */
 public class Filter {
 
     private final List<FilterPart> parts = new ArrayList<>();

@@ -1,10 +1,5 @@
 package com.calvatro.jdbcgen.filter;
 
-/**
- * What the generated filter builders add their conditions through.
- *
- * @param <B> filter builder class type
- */
 public record FilterBuilderHelper<B>(Filter filter, B filterBuilder) {
 
     public ConjunctionBuilder<B> add(String columnName, String operator, Object value) {

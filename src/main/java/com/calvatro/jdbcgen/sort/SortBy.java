@@ -11,7 +11,7 @@ record SortBy(String columnName, String direction) {
     }
 
     void buildQuery(StringBuilder queryBuilder) {
-        queryBuilder.append(columnName).append(" ").append(direction);
+        queryBuilder.append(columnName + " " + direction);
     }
 
 }
