@@ -154,7 +154,7 @@ public abstract class BaseJdbcGenDb<E, I, P extends BasePatch, F extends Filter,
         return filter;
     }
 
-    private static int bind(PreparedStatement statement, Iterable<Object> values) throws SQLException {
+    private int bind(PreparedStatement statement, Iterable<Object> values) throws SQLException {
         var position = 1;
         for (var value : values) {
             statement.setObject(position++, value);
@@ -179,7 +179,7 @@ public abstract class BaseJdbcGenDb<E, I, P extends BasePatch, F extends Filter,
         rows.forEach(row -> row.remove(identityColumn, null));
         var names = rows.get(0).keySet();
         var query = "INSERT INTO " + table + " (" + String.join(", ", names) + ") VALUES ("
-                + String.join(", ", names.stream().map(name -> "?").toList()) + ")";
+                + "?, ".repeat(names.size() - 1) + "?)";
         try (var statement = conn.prepareStatement(query, new String[] {identityColumn})) {
             for (var row : rows) {
                 bind(statement, row.values());

@@ -24,8 +24,8 @@ public class JdbcGenProcessor extends AbstractProcessor {
 
     @Override
     public boolean process(Set<? extends TypeElement> annotations, RoundEnvironment roundEnv) {
-        for (var type : roundEnv.getElementsAnnotatedWith(JdbcGen.class)) {
-            generate((TypeElement) type);
+        for (var element : roundEnv.getElementsAnnotatedWith(JdbcGen.class)) {
+            generate((TypeElement) element);
         }
         return true;
     }
@@ -40,8 +40,7 @@ public class JdbcGenProcessor extends AbstractProcessor {
         var reads = new StringJoiner(record ? ", " : ";\n        ");
         var patchOf = new StringBuilder("return new " + name + "Patch()");
         var identities = 0;
-        String identity = null;
-        String identityType = null;
+        String identity = null, identityType = null;
         for (var field : ElementFilter.fieldsIn(type.getEnclosedElements())) {
             if (field.getModifiers().contains(Modifier.STATIC)) {
                 continue;
@@ -63,20 +62,20 @@ public class JdbcGenProcessor extends AbstractProcessor {
             for (var i = 0; i < OPERATORS.length; i += 2) {
                 filterBuilder.append(method("public com.calvatro.jdbcgen.filter.ConjunctionBuilder<" + name
                         + "FilterBuilder> " + fieldName + OPERATORS[i] + "(" + fieldType + " value)",
-                        "return new com.calvatro.jdbcgen.filter.FilterBuilderHelper<>(this, this).add(" + column + ", \""
-                                + OPERATORS[i + 1] + "\", value)"));
+                        "return new com.calvatro.jdbcgen.filter.FilterBuilderHelper<>(this, this).add(" + column
+                                + ", \"" + OPERATORS[i + 1] + "\", value)"));
             }
             sort.append(method("public " + name + "Sort " + fieldName + "Asc()", "asc(" + column + ")", "return this"))
                     .append(method("public " + name + "Sort " + fieldName + "Desc()", "desc(" + column + ")",
                             "return this"));
             var read = "resultSet.getObject(" + column + ", " + boxed + ".class)";
             reads.add(record ? read : "entity.set" + property + "(" + read + ")");
-            patchOf.append(".set" + property + "(entity." + (record ? fieldName : (fieldType.toString().equals("boolean")
-                    ? "is" : "get") + property) + "())");
+            patchOf.append(".set" + property + "(entity." + (record ? fieldName
+                    : (fieldType.toString().equals("boolean") ? "is" : "get") + property) + "())");
         }
         if (identities != 1) {
             processingEnv.getMessager().printMessage(Diagnostic.Kind.ERROR,
-                    "@JdbcGen needs one identity field, and no more than one", type);
+                    "needs one identity field, and no more than one", type);
             return;
         }
         var db = type.getAnnotation(JdbcGen.class).name();

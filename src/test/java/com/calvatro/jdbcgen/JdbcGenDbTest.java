@@ -16,7 +16,6 @@ class JdbcGenDbTest {
     @JdbcGen(name = "Labels")
     @JdbcGenTable(name = "item")
     static class Label {
-
         @JdbcGenColumn(name = "id", identity = true)
         private Long id;
         private String name;
@@ -36,15 +35,13 @@ class JdbcGenDbTest {
         void setName(String name) {
             this.name = name;
         }
-
     }
 
     private final ItemDb db = new ItemDb();
     private final java.sql.Connection conn = DriverManager.getConnection("jdbc:h2:mem:");
 
     JdbcGenDbTest() throws Exception {
-        conn.createStatement().execute("CREATE TABLE item (id BIGINT AUTO_INCREMENT PRIMARY KEY, name VARCHAR,"
-                + " unit_price INT)");
+        conn.createStatement().execute("CREATE TABLE item (id IDENTITY PRIMARY KEY, name VARCHAR, unit_price INT)");
         db.insert(List.of(new Item(null, "pen", 3), new Item(null, "cup", 5)), conn);
     }
 
@@ -67,6 +64,7 @@ class JdbcGenDbTest {
 
     @Test
     void insert() throws Exception {
+        assertEquals(9L, db.insert(new Item(9L, "box", 2), conn));
         assertEquals(3L, db.insert(new Item(null, "bag", 4), conn));
         assertEquals(4L, db.insert(new ItemPatch().setName("mug"), conn));
         assertEquals(List.of(20L, 5L), db.insert(List.of(new Item(null, "a", 1), new Item(20L, "b", 2)), conn));
@@ -83,10 +81,10 @@ class JdbcGenDbTest {
 
     @Test
     void delete() throws Exception {
-        db.insert(List.of(new Item(3L, "ink", 1), new Item(4L, "box", 1)), conn);
+        db.insert(List.of(new Item(3L, "a", 1), new Item(4L, "b", 1)), conn);
         assertEquals(1, db.delete(1L, conn));
         assertArrayEquals(new int[] {1, 0}, db.delete(List.of(2L, 9L), conn));
-        assertEquals(1, db.delete(f -> f.nameEquals("ink"), conn));
+        assertEquals(1, db.delete(f -> f.nameEquals("a"), conn));
         assertEquals(1, db.deleteAll(conn));
     }
 
